@@ -1,0 +1,9 @@
+package com.selnebex.betterballs.libraries.worldguardwrapper.selection;
+
+/**
+ * Representation of a WorldGuard selection.
+ *
+ */
+public interface ISelection {
+
+}
