@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API: the face of a block that a player clicks.
+package org.bukkit.block;
+
+public enum BlockFace {
+    UP, SELF
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API: kinds of inventories and of their slots.
+package org.bukkit.event.inventory;
+
+public enum InventoryType {
+    CHEST, PLAYER, WORKBENCH;
+
+    public enum SlotType {
+        RESULT, CRAFTING, CONTAINER
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit API: an inventory of item slots.
+package org.bukkit.inventory;
+
+import java.util.HashMap;
+
+public interface Inventory {
+    int getSize();
+
+    ItemStack getItem(int index);
+
+    void setItem(int index, ItemStack item);
+
+    HashMap<Integer, ItemStack> addItem(ItemStack... items);
+
+    InventoryHolder getHolder();
+}
