@@ -217,7 +217,7 @@ public class StandInEntity implements Entity {
         @Override
         public AnimalTamer getOwner() {
             Object owner = tags.get("Owner");
-            return owner instanceof int[] ? server.getTamer(Tags.intsToUuid((int[]) owner)) : null;
+            return owner instanceof List ? server.getTamer(Tags.intsToUuid((List<?>) owner)) : null;
         }
 
         @Override

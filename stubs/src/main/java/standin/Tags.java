@@ -3,6 +3,7 @@
 package standin;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,19 +29,20 @@ public final class Tags {
             }
             return (T) copy;
         }
-        if (value instanceof int[]) {
-            return (T) ((int[]) value).clone();
-        }
         return value;
     }
 
     /** A UUID as tag data keeps it: four ints. */
-    public static int[] uuidToInts(UUID uuid) {
+    public static List<Integer> uuidToInts(UUID uuid) {
         long most = uuid.getMostSignificantBits(), least = uuid.getLeastSignificantBits();
-        return new int[] {(int) (most >> 32), (int) most, (int) (least >> 32), (int) least};
+        return new ArrayList<>(Arrays.asList((int) (most >> 32), (int) most, (int) (least >> 32), (int) least));
     }
 
-    public static UUID intsToUuid(int[] ints) {
-        return new UUID((long) ints[0] << 32 | ints[1] & 0xFFFFFFFFL, (long) ints[2] << 32 | ints[3] & 0xFFFFFFFFL);
+    public static UUID intsToUuid(List<?> ints) {
+        long[] parts = new long[4];
+        for (int i = 0; i < 4; i++) {
+            parts[i] = ((Number) ints.get(i)).longValue() & 0xFFFFFFFFL;
+        }
+        return new UUID(parts[0] << 32 | parts[1], parts[2] << 32 | parts[3]);
     }
 }

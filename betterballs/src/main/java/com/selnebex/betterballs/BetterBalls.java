@@ -360,7 +360,7 @@ public class BetterBalls extends JavaPlugin implements AlonsoUtils.AlonsoPlugin 
 				// The preview has 45 slots, five rows. The slot number is row*9 + column. The grid
 				// sits at columns 1-3 of rows 1-3 (slots 10-12, 19-21, 28-30), and the result is
 				// at row 2, column 6 (slot 24).
-				recipeInventory = Bukkit.createInventory(new BetterBallsHolder(1), 45, LocalUtils.colorize(getFiles().getConfig().get().getString("Messages.Recipe.Title")));
+				recipeInventory = Bukkit.createInventory(new BetterBallsHolder(0), 45, LocalUtils.colorize(getFiles().getConfig().get().getString("Messages.Recipe.Title")));
 				
 				String line = ballRecipe.getShape()[0];
 				char[] chars = line.toCharArray();

@@ -83,7 +83,7 @@ public class NBTCompound {
 
     public UUID getUUID(String key) {
         Object value = data().get(key);
-        return value instanceof int[] ? Tags.intsToUuid((int[]) value) : null;
+        return value instanceof List ? Tags.intsToUuid((List<?>) value) : null;
     }
 
     /** Copies every key of the other compound into this one; compounds on both sides are merged. */
