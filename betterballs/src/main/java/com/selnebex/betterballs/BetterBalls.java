@@ -432,6 +432,7 @@ public class BetterBalls extends JavaPlugin implements AlonsoUtils.AlonsoPlugin 
 	public NBTItem createBall(String texture) {
 		NBTItem nbtItem = new NBTItem(ball);
 		nbtItem.addCompound(NbtTag.BALL);
+		nbtItem.setString(NbtTag.BALL_UUID, UUID.randomUUID().toString());
         
         NBTCompound skullOwnerCompund = nbtItem.addCompound("SkullOwner");
         LocalUtils.setUUID(skullOwnerCompund, "Id", UUID.randomUUID());
