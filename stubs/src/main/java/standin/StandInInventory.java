@@ -12,17 +12,10 @@ import org.bukkit.inventory.PlayerInventory;
 public class StandInInventory implements Inventory {
     private final InventoryHolder holder;
     private final ItemStack[] items;
-    private final String title;
 
-    public StandInInventory(InventoryHolder holder, int size, String title) {
+    public StandInInventory(InventoryHolder holder, int size) {
         this.holder = holder;
         this.items = new ItemStack[size];
-        this.title = title;
-    }
-
-    /** Stand-in only: the title the inventory was made with. */
-    public String getTitle() {
-        return title;
     }
 
     @Override
@@ -67,7 +60,7 @@ public class StandInInventory implements Inventory {
         private ItemStack offHand;
 
         OfPlayer(InventoryHolder holder) {
-            super(holder, 36, "Inventory");
+            super(holder, 36);
         }
 
         @Override

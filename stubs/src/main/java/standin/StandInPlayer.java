@@ -36,7 +36,7 @@ public class StandInPlayer extends StandInEntity.Living implements Player {
     private boolean op, sneaking;
     private final Set<String> permissions = new HashSet<>();
     private final StandInInventory.OfPlayer inventory = new StandInInventory.OfPlayer(this);
-    private final View ownView = new View(new StandInInventory(this, 5, "Crafting"));
+    private final View ownView = new View(new StandInInventory(this, 5));
     private View openView = ownView;
     private ItemStack cursor;
     public final List<String> messages = new ArrayList<>();
@@ -173,7 +173,7 @@ public class StandInPlayer extends StandInEntity.Living implements Player {
         if (recipe == null) {
             return null;
         }
-        Inventory table = new StandInInventory(null, 10, "Crafting");
+        Inventory table = new StandInInventory(null, 10);
         table.setItem(0, recipe.getResult());
         for (int slot = 0; slot < grid.length; slot++) {
             table.setItem(slot + 1, grid[slot]);

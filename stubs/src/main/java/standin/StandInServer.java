@@ -127,17 +127,7 @@ public class StandInServer implements Server {
                 return player;
             }
         }
-        return new AnimalTamer() {
-            @Override
-            public String getName() {
-                return null;
-            }
-
-            @Override
-            public UUID getUniqueId() {
-                return uuid;
-            }
-        };
+        return () -> uuid;
     }
 
     /** The recipe that the nine items of a crafting grid (row by row, null for empty) make, or null. */
@@ -253,7 +243,7 @@ public class StandInServer implements Server {
         if (size < 9 || size > 54 || size % 9 != 0) {
             throw new IllegalArgumentException("Size for custom inventory must be a multiple of 9 between 9 and 54 slots (got " + size + ")");
         }
-        return new StandInInventory(owner, size, title);
+        return new StandInInventory(owner, size);
     }
 
     @Override

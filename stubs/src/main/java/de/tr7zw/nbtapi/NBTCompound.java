@@ -102,9 +102,4 @@ public class NBTCompound {
             }
         }
     }
-
-    @Override
-    public String toString() {
-        return String.valueOf(data());
-    }
 }

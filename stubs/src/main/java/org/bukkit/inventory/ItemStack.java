@@ -67,11 +67,6 @@ public class ItemStack implements Cloneable {
         return copy;
     }
 
-    @Override
-    public String toString() {
-        return "ItemStack{" + type + " x " + amount + ", " + meta.getDisplayName() + ", " + tag + "}";
-    }
-
     private static class Meta implements ItemMeta {
         private String displayName;
         private List<String> lore;

@@ -2,9 +2,9 @@
 package org.bukkit.event.inventory;
 
 public enum InventoryType {
-    CHEST, PLAYER, WORKBENCH;
+    CHEST, WORKBENCH;
 
     public enum SlotType {
-        RESULT, CRAFTING, CONTAINER
+        RESULT, CONTAINER
     }
 }
