@@ -1,13 +1,17 @@
-// Part of the stand-in Minecraft server: a world that holds entities, without blocks.
+// Part of the stand-in Minecraft server: a world that holds entities, without blocks. Entities in a
+// chunk that has unloaded are not listed until the chunk loads again.
 package standin;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
@@ -21,6 +25,7 @@ public class StandInWorld implements World {
     private final StandInServer server;
     private final String name;
     private final List<Entity> entities = new CopyOnWriteArrayList<>();
+    private final Set<List<Integer>> unloadedChunks = ConcurrentHashMap.newKeySet();
 
     StandInWorld(StandInServer server, String name) {
         this.server = server;
@@ -35,6 +40,22 @@ public class StandInWorld implements World {
         entities.remove(entity);
     }
 
+    /** Unloads a chunk, as the server does when no player is near it; its entities stay in it. */
+    public void unloadChunk(int x, int z) {
+        unloadedChunks.add(Arrays.asList(x, z));
+    }
+
+    private static List<Integer> chunkOf(Entity entity) {
+        return Arrays.asList(entity.getLocation().getBlockX() >> 4, entity.getLocation().getBlockZ() >> 4);
+    }
+
+    @Override
+    public Chunk getChunkAt(int x, int z) {
+        List<Integer> chunk = Arrays.asList(x, z);
+        unloadedChunks.remove(chunk);
+        return () -> entities.stream().filter(entity -> chunkOf(entity).equals(chunk)).toArray(Entity[]::new);
+    }
+
     @Override
     public String getName() {
         return name;
@@ -42,7 +63,13 @@ public class StandInWorld implements World {
 
     @Override
     public List<Entity> getEntities() {
-        return new ArrayList<>(entities);
+        List<Entity> loaded = new ArrayList<>();
+        for (Entity entity : entities) {
+            if (!unloadedChunks.contains(chunkOf(entity))) {
+                loaded.add(entity);
+            }
+        }
+        return loaded;
     }
 
     @Override
@@ -59,7 +86,7 @@ public class StandInWorld implements World {
     @Override
     public Collection<Entity> getNearbyEntities(Location location, double x, double y, double z) {
         List<Entity> nearby = new ArrayList<>();
-        for (Entity entity : entities) {
+        for (Entity entity : getEntities()) {
             Location at = entity.getLocation();
             if (Math.abs(at.getX() - location.getX()) <= x && Math.abs(at.getY() - location.getY()) <= y
                     && Math.abs(at.getZ() - location.getZ()) <= z) {

@@ -60,6 +60,10 @@ public final class Bukkit {
         return server.getWorlds();
     }
 
+    public static World getWorld(String name) {
+        return server.getWorld(name);
+    }
+
     public static PluginManager getPluginManager() {
         return server.getPluginManager();
     }

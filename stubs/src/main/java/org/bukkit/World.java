@@ -19,6 +19,8 @@ public interface World {
 
     Collection<Entity> getNearbyEntities(Location location, double x, double y, double z);
 
+    Chunk getChunkAt(int x, int z);
+
     Entity spawnEntity(Location location, EntityType type);
 
     Item dropItemNaturally(Location location, ItemStack item);

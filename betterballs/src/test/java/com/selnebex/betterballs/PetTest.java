@@ -38,6 +38,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import standin.StandInPlayer;
+import standin.StandInWorld;
 
 public class PetTest extends ServerTestBase {
 	private static final List<Event> events = new ArrayList<>();
@@ -171,6 +172,7 @@ public class PetTest extends ServerTestBase {
 	@Test
 	public void reviveCommandRevivesAGonePetAndFetchesALiveOne() {
 		player.setOp(true);
+		player.teleport(new Location(player.getWorld(), 1000, 64, 1000));
 		player.rightClick(spawn(EntityType.SHEEP));
 		player.click(Action.LEFT_CLICK_AIR, EquipmentSlot.HAND);
 		Entity out = spawnedPet();
@@ -179,6 +181,14 @@ public class PetTest extends ServerTestBase {
 		assertEquals(plugin.messages.revivePetAlive, last(player.messages));
 		assertTrue(out.getLocation().distance(player.getLocation()) < 1);
 		assertNull(BetterBallsAPI.revivePet(ball()));
+
+		// The owner goes far away and the pet's chunk unloads: the pet still lives there.
+		player.teleport(new Location(player.getWorld(), 1500, 64, 1500));
+		((StandInWorld) player.getWorld()).unloadChunk(1000 >> 4, 1000 >> 4);
+		assertNull(BetterBallsAPI.revivePet(ball()));
+		player.performCommand("betterballs revivepet");
+		assertEquals(plugin.messages.revivePetAlive, last(player.messages));
+		assertTrue(out.getLocation().distance(player.getLocation()) < 1);
 
 		out.remove();
 		ItemStack revived = BetterBallsAPI.revivePet(ball());

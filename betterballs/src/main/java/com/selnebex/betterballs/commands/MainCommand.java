@@ -295,6 +295,10 @@ public class MainCommand extends AbstractCommand {
 												}
 											}
 										}
+										// A pet whose chunk has unloaded is looked for in the chunk it was spawned in.
+										if (entity == null) {
+											entity = LocalUtils.getEntityInSpawnChunk(spawnedPet, uuid);
+										}
 										// A living pet is only teleported to the player, and the
 										// ball item is left unchanged.
 										if (entity != null && entity instanceof LivingEntity) {

@@ -361,10 +361,14 @@ public class InteractListener implements Listener{
 									ProtocolLibUtils.playExplosion(entity.getLocation(), 1);
 								// Recording the uuid and entity id marks the ball as "spawned".
 								// Right-click recall and revivePet later use this record to find
-								// the live entity.
+								// the live entity, and revive also looks in the chunk it was
+								// spawned in, which may have unloaded since.
 								NBTCompound spawnedPetCompound=petTag.addCompound(NbtTag.SPAWNED_PET);
 								LocalUtils.setUUID(spawnedPetCompound,"uuid", entity.getUniqueId());
 								spawnedPetCompound.setInteger("id", entity.getEntityId());
+								spawnedPetCompound.setString("world", entity.getWorld().getName());
+								spawnedPetCompound.setInteger("chunkX", entity.getLocation().getBlockX()>>4);
+								spawnedPetCompound.setInteger("chunkZ", entity.getLocation().getBlockZ()>>4);
 								//metas
 								entity.setMetadata("BallSpawnTime", new FixedMetadataValue(plugin,System.currentTimeMillis()));
 								if(protectFromSteal) {
@@ -580,8 +584,9 @@ public class InteractListener implements Listener{
 					NBTCompound spawned=petTag.getCompound(NbtTag.SPAWNED_PET);
 					UUID uuid=LocalUtils.getUUID(spawned,"uuid");
 					// The entity is looked up by UUID alone. Unlike a recall, this lookup has no
-					// radius.
+					// radius; a pet whose chunk has unloaded is looked for in its spawn chunk.
 					Entity entity=Bukkit.getEntity(uuid);
+					if(entity==null)entity=LocalUtils.getEntityInSpawnChunk(spawned,uuid);
 					if(entity==null || !(entity instanceof LivingEntity)) {
 						petTag.removeKey(NbtTag.SPAWNED_PET);//remove spawned data
 						ItemStack brokenBall=nbtItem.getItem();

@@ -15,6 +15,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.Sound;
+import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
@@ -125,6 +126,23 @@ public class LocalUtils {
 		for (Entity entity : player.getNearbyEntities(radius, radius, radius)) {
 			if (entity instanceof LivingEntity && entity.getUniqueId().equals(uuid) && entity.getEntityId() == entityId) {
 				return (LivingEntity) entity;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The entity with this uuid in the chunk that a spawned-pet record names, loading the chunk, so
+	 * a pet left in a chunk that has since unloaded is found; null when it is not there.
+	 */
+	public static Entity getEntityInSpawnChunk(NBTCompound spawned, UUID uuid) {
+		World world = spawned.hasKey("world") ? Bukkit.getWorld(spawned.getString("world")) : null;
+		if (world == null) {
+			return null;
+		}
+		for (Entity entity : world.getChunkAt(spawned.getInteger("chunkX"), spawned.getInteger("chunkZ")).getEntities()) {
+			if (entity.getUniqueId().equals(uuid)) {
+				return entity;
 			}
 		}
 		return null;
