@@ -44,6 +44,8 @@ public class StandInServer implements Server {
     private final SimplePluginManager pluginManager;
     private final StandInScheduler scheduler = new StandInScheduler();
     private final Console console = new Console();
+    /** Stand-in only: the version string getBukkitVersion gives; a test may set another. */
+    public String bukkitVersion = "1.18.2-R0.1-SNAPSHOT";
     private final List<World> worlds = new ArrayList<>();
     private final Map<String, StandInPlayer> players = new LinkedHashMap<>();
     private final List<Recipe> recipes = new ArrayList<>();
@@ -173,7 +175,7 @@ public class StandInServer implements Server {
 
     @Override
     public String getBukkitVersion() {
-        return "1.18.2-R0.1-SNAPSHOT";
+        return bukkitVersion;
     }
 
     @Override

@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 
@@ -341,8 +342,8 @@ public class BetterBalls extends JavaPlugin implements AlonsoUtils.AlonsoPlugin 
 	        	ballRecipe = new ShapedRecipe(ballNbtItem.getItem());
 	        }
 			
-			// The shape comes from config. The preview below reads three rows of three characters,
-			// so any other shape breaks the preview when showRecipe is on.
+			// The shape comes from config. The preview below reads three rows of three characters;
+			// rows or characters that a smaller shape leaves out are empty cells.
 			ballRecipe.shape(getFiles().getConfig().get().getStringList("Options.Recipe.Shape").toArray(new String[0]));
 			
 			// Only the first character of each ingredient key is used. A material name that does
@@ -362,7 +363,8 @@ public class BetterBalls extends JavaPlugin implements AlonsoUtils.AlonsoPlugin 
 				// at row 2, column 6 (slot 24).
 				recipeInventory = Bukkit.createInventory(new BetterBallsHolder(0), 45, LocalUtils.colorize(getFiles().getConfig().get().getString("Messages.Recipe.Title")));
 				
-				String line = ballRecipe.getShape()[0];
+				String[] shape = Arrays.copyOf(ballRecipe.getShape(), 3);
+				String line = Objects.toString(shape[0], "") + "   ";
 				char[] chars = line.toCharArray();
 				// A space in the shape means an empty grid cell, so that slot stays empty.
 				if(chars[0] != ' ')
@@ -372,7 +374,7 @@ public class BetterBalls extends JavaPlugin implements AlonsoUtils.AlonsoPlugin 
 				if(chars[2] != ' ')
 					recipeInventory.setItem(12, ballRecipe.getIngredientMap().get(chars[2]));
 
-		        line = ballRecipe.getShape()[1];
+		        line = Objects.toString(shape[1], "") + "   ";
 		        chars = line.toCharArray();
 				if(chars[0] != ' ')
 					recipeInventory.setItem(19, ballRecipe.getIngredientMap().get(chars[0]));
@@ -381,7 +383,7 @@ public class BetterBalls extends JavaPlugin implements AlonsoUtils.AlonsoPlugin 
 				if(chars[2] != ' ')
 					recipeInventory.setItem(21, ballRecipe.getIngredientMap().get(chars[2]));
 
-		        line = ballRecipe.getShape()[2];
+		        line = Objects.toString(shape[2], "") + "   ";
 		        chars = line.toCharArray();
 				if(chars[0] != ' ')
 					recipeInventory.setItem(28, ballRecipe.getIngredientMap().get(chars[0]));

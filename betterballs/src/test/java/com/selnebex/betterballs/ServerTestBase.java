@@ -21,17 +21,23 @@ public abstract class ServerTestBase {
 	protected static StandInServer server;
 	protected static BetterBalls plugin;
 
-	protected static void boot(boolean nbtApi, boolean worldGuard) throws Exception {
+	/** Boots the server; config paths and values given here are in config.yml before the start. */
+	protected static void boot(boolean nbtApi, boolean worldGuard, Object... config) throws Exception {
 		server = new StandInServer(Files.createTempDirectory("server").toFile());
 		if (nbtApi) server.installNbtApi();
 		if (worldGuard) server.installWorldGuard();
-		server.loadPlugin(new File("target/classes"));
+		plugin = (BetterBalls) server.loadPlugin(new File("target/classes"));
+		if (config.length > 0) writeConfig(config);
 		server.start();
-		plugin = BetterBalls.getInstance();
 	}
 
 	/** Writes the default config.yml with these paths changed, then reloads it from the console. */
 	protected static void config(Object... pathsAndValues) throws Exception {
+		writeConfig(pathsAndValues);
+		console("betterballs reload");
+	}
+
+	private static void writeConfig(Object... pathsAndValues) throws Exception {
 		File file = new File(plugin.getDataFolder(), "config.yml");
 		file.delete();
 		plugin.saveResource("config.yml", false);
@@ -40,7 +46,6 @@ public abstract class ServerTestBase {
 			yaml.set((String) pathsAndValues[i], pathsAndValues[i + 1]);
 		}
 		yaml.save(file);
-		console("betterballs reload");
 	}
 
 	protected static void console(String command) {

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.selnebex.betterballs.others.BetterBallsHolder;
+import com.selnebex.betterballs.utils.AlonsoUtils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
+import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 import org.bukkit.inventory.Inventory;
 import org.junit.Test;
@@ -41,6 +44,20 @@ public class StartAndStopTest extends ServerTestBase {
 		assertMenu(plugin.availableInventory, 1, 2);
 		assertMenu(plugin.uniqueInventory, 2, 1);
 		assertMenu(plugin.recipeInventory, 0, 10);
+
+		server.bukkitVersion = "1.21.7-R0.1-SNAPSHOT";
+		assertEquals(AlonsoUtils.ServerVersion.v2_0, AlonsoUtils.getServerVersion());
+		server.bukkitVersion = "1.12.2-R0.1-SNAPSHOT";
+		assertEquals(AlonsoUtils.ServerVersion.v1_12, AlonsoUtils.getServerVersion());
+	}
+
+	@Test
+	public void aRecipeOfTwoRowsOfTwoStartsWithItsPreview() throws Exception {
+		boot(true, false, "Options.Recipe.Shape", Arrays.asList("EI", "IR"));
+		assertNotNull(server.getRecipe(new NamespacedKey(plugin, "betterballs-ball")));
+		assertEquals(Material.ENDER_PEARL, plugin.recipeInventory.getItem(10).getType());
+		assertEquals(Material.REDSTONE, plugin.recipeInventory.getItem(20).getType());
+		assertMenu(plugin.recipeInventory, 0, 5);
 	}
 
 	private static void assertMenu(Inventory menu, int type, int items) {

@@ -56,7 +56,7 @@ public class AlonsoUtils {
         LocalUtils.log(second+"");
         LocalUtils.log(first+"   Running plugin "+second+plugin.getDescription().getName()+" v"+plugin.getDescription().getVersion());
         LocalUtils.log(first+"   Server running "+second+Bukkit.getServer().getName()+first+" version "+second+Bukkit.getVersion());
-        LocalUtils.log(first+"   (Implementing API version "+second+Bukkit.getVersion()+first+")");
+        LocalUtils.log(first+"   (Implementing API version "+second+Bukkit.getBukkitVersion()+first+")");
         LocalUtils.log(first+"   (Developed by "+second+" ExampleDev"+first+" - Thanks for using my plugin "+second+"❤"+first+")");
         LocalUtils.log(first+"   Join our official discord server to receive support in plugin-support.example/discord");
         LocalUtils.log(first+"   If you loved the plugin consider leaving a 5-stars review and mentioning your server IP in it!");
@@ -128,12 +128,12 @@ public class AlonsoUtils {
     }
 
     /**
-     * The first matching substring wins, so the order of checks matters. "1.16.5-R0.1-SNAPSHOT"
-     * contains only "1.16", so it maps to v1_16. A string that matches none of the checks falls
-     * through to v2_0, the highest weight.
+     * Only the major and minor numbers are matched: "1.16.5-R0.1-SNAPSHOT" gives "1.16", so it
+     * maps to v1_16, and the patch of "1.21.7" is not read as 1.7. A string that matches none of
+     * the checks falls through to v2_0, the highest weight.
      */
     public static ServerVersion getServerVersion() {
-        String version = Bukkit.getBukkitVersion().trim();
+        String version = Bukkit.getBukkitVersion().trim().replaceFirst("^(\\d+\\.\\d+).*", "$1");
         if(version.contains("1.7")) {
             return ServerVersion.v1_7;
         } else if(version.contains("1.8")) {
@@ -387,7 +387,7 @@ public class AlonsoUtils {
         private String resourceID;
         private JavaPlugin plugin;
         private int updateCheckCounter = 0;
-        private UpdateFound updateFound = null;
+        private volatile UpdateFound updateFound = null;
         private String notificationMessage = null;
 
         public Updater(JavaPlugin plugin, @Nullable String resourceID, boolean notify, @Nullable String notifyPermission, String notificationMessage) {
@@ -466,7 +466,7 @@ public class AlonsoUtils {
                     }
                     checkUpdate();
                 }
-            }.runTaskTimerAsynchronously(plugin, 0, 3600000 * 24);
+            }.runTaskTimerAsynchronously(plugin, 0, 20L * 60 * 60 * 24);
         }
 
         /**
