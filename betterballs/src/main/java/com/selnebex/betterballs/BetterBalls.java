@@ -403,24 +403,24 @@ public class BetterBalls extends JavaPlugin implements AlonsoUtils.AlonsoPlugin 
 	
 	public NBTItem createSampleBall(String texture, String displayname) {
 		// The template is cloned so that renaming the preview does not change the shared ball.
-		ItemStack tempBall = ball.clone();
+		ItemStack sampleBall = ball.clone();
 		
-		ItemMeta ballMeta = tempBall.getItemMeta();
+		ItemMeta ballMeta = sampleBall.getItemMeta();
         ballMeta.setDisplayName(LocalUtils.colorize(displayname));
         // Previews have empty lore, unlike real balls, which carry the configured lore.
         ballMeta.setLore(new ArrayList<String>());
-        tempBall.setItemMeta(ballMeta);
+        sampleBall.setItemMeta(ballMeta);
         
-        NBTItem nbtItem = new NBTItem(tempBall);
+        NBTItem nbtItem = new NBTItem(sampleBall);
         
         nbtItem.addCompound(NbtTag.BALL);
         
         // The head texture goes into SkullOwner: a fresh random Id, plus a textures entry with a
         // fixed Signature and the given Value. Every ball gets the same Signature and differs only
         // in Value.
-        NBTCompound skullOwnerCompund = nbtItem.addCompound("SkullOwner");
-        LocalUtils.setUUID(skullOwnerCompund, "Id", UUID.randomUUID());
-        NBTListCompound listCompound = skullOwnerCompund.addCompound("Properties").getCompoundList("textures").addCompound();
+        NBTCompound skullOwnerCompound = nbtItem.addCompound("SkullOwner");
+        LocalUtils.setUUID(skullOwnerCompound, "Id", UUID.randomUUID());
+        NBTListCompound listCompound = skullOwnerCompound.addCompound("Properties").getCompoundList("textures").addCompound();
         
         listCompound.setString("Signature", "XpRfRz6/vXE6ip7/vq+40H6W70GFB0yjG6k8hG4pmFdnJFR+VQhslE0gXX/i0OAGThcAVSIT+/W1685wUxNofAiy+EhcxGNxNSJkYfOgXEVHTCuugpr+EQCUBI6muHDKms3PqY8ECxdbFTUEuWxdeiJsGt9VjHZMmUukkGhk0IobjQS3hjQ44FiT1tXuUU86oAxqjlKFpXG/iXtpcoXa33IObSI1S3gCKzVPOkMGlHZqRqKKElB54I2Qo4g5CJ+noudIDTzxPFwEEM6XrbM0YBi+SOdRvTbmrlkWF+ndzVWEINoEf++2hkO0gfeCqFqSMHuklMSgeNr/YtFZC5ShJRRv7zbyNF33jZ5DYNVR+KAK9iLO6prZhCVUkZxb1/BjOze6aN7kyN01u3nurKX6n3yQsoQQ0anDW6gNLKzO/mCvoCEvgecjaOQarktl/xYtD4YvdTTlnAlv2bfcXUtc++3UPIUbzf/jpf2g2wf6BGomzFteyPDu4USjBdpeWMBz9PxVzlVpDAtBYClFH/PFEQHMDtL5Q+VxUPu52XlzlUreMHpLT9EL92xwCAwVBBhrarQQWuLjAQXkp3oBdw6hlX6Fj0AafMJuGkFrYzcD7nNr61l9ErZmTWnqTxkJWZfZxmYBsFgV35SKc8rkRSHBNjcdKJZVN4GA+ZQH5B55mi4=");
         listCompound.setString("Value", texture);
@@ -436,9 +436,9 @@ public class BetterBalls extends JavaPlugin implements AlonsoUtils.AlonsoPlugin 
 		nbtItem.addCompound(NbtTag.BALL);
 		nbtItem.setString(NbtTag.BALL_UUID, UUID.randomUUID().toString());
         
-        NBTCompound skullOwnerCompund = nbtItem.addCompound("SkullOwner");
-        LocalUtils.setUUID(skullOwnerCompund, "Id", UUID.randomUUID());
-        NBTListCompound listCompound = skullOwnerCompund.addCompound("Properties").getCompoundList("textures").addCompound();
+        NBTCompound skullOwnerCompound = nbtItem.addCompound("SkullOwner");
+        LocalUtils.setUUID(skullOwnerCompound, "Id", UUID.randomUUID());
+        NBTListCompound listCompound = skullOwnerCompound.addCompound("Properties").getCompoundList("textures").addCompound();
         
         listCompound.setString("Signature", "XpRfRz6/vXE6ip7/vq+40H6W70GFB0yjG6k8hG4pmFdnJFR+VQhslE0gXX/i0OAGThcAVSIT+/W1685wUxNofAiy+EhcxGNxNSJkYfOgXEVHTCuugpr+EQCUBI6muHDKms3PqY8ECxdbFTUEuWxdeiJsGt9VjHZMmUukkGhk0IobjQS3hjQ44FiT1tXuUU86oAxqjlKFpXG/iXtpcoXa33IObSI1S3gCKzVPOkMGlHZqRqKKElB54I2Qo4g5CJ+noudIDTzxPFwEEM6XrbM0YBi+SOdRvTbmrlkWF+ndzVWEINoEf++2hkO0gfeCqFqSMHuklMSgeNr/YtFZC5ShJRRv7zbyNF33jZ5DYNVR+KAK9iLO6prZhCVUkZxb1/BjOze6aN7kyN01u3nurKX6n3yQsoQQ0anDW6gNLKzO/mCvoCEvgecjaOQarktl/xYtD4YvdTTlnAlv2bfcXUtc++3UPIUbzf/jpf2g2wf6BGomzFteyPDu4USjBdpeWMBz9PxVzlVpDAtBYClFH/PFEQHMDtL5Q+VxUPu52XlzlUreMHpLT9EL92xwCAwVBBhrarQQWuLjAQXkp3oBdw6hlX6Fj0AafMJuGkFrYzcD7nNr61l9ErZmTWnqTxkJWZfZxmYBsFgV35SKc8rkRSHBNjcdKJZVN4GA+ZQH5B55mi4=");
         listCompound.setString("Value", texture);
@@ -452,9 +452,9 @@ public class BetterBalls extends JavaPlugin implements AlonsoUtils.AlonsoPlugin 
 	 */
 	public ItemStack createBall() {
 		if(randomBall) {
-			NBTItem temp = LocalUtils.randomNbt(new ArrayList<NBTItem>(ballNbtItems.values()));
-			temp.setString(NbtTag.BALL_UUID, UUID.randomUUID().toString());
-			return temp.getItem();
+			NBTItem nbtItem = LocalUtils.randomNbt(new ArrayList<NBTItem>(ballNbtItems.values()));
+			nbtItem.setString(NbtTag.BALL_UUID, UUID.randomUUID().toString());
+			return nbtItem.getItem();
 		}
 		ballNbtItem.setString(NbtTag.BALL_UUID, UUID.randomUUID().toString());
         return ballNbtItem.getItem();

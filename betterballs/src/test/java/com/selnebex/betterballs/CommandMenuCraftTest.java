@@ -138,7 +138,7 @@ public class CommandMenuCraftTest extends ServerTestBase {
 
 		config("Ball.Display.Enabled", false, "Options.Show-recipe", false, "Ball.Unique.Enabled", false);
 		admin.performCommand("betterballs balls");
-		assertEquals(plugin.messages.diplayDisabled, last(admin.messages));
+		assertEquals(plugin.messages.displayDisabled, last(admin.messages));
 		admin.performCommand("betterballs recipe");
 		assertEquals(plugin.messages.showRecipeDisabled, last(admin.messages));
 		admin.performCommand("betterballs unique");

@@ -152,7 +152,7 @@ public class MainCommand extends AbstractCommand {
 							}
 						}
 					} else {
-						sender.sendMessage(plugin.messages.diplayDisabled);
+						sender.sendMessage(plugin.messages.displayDisabled);
 					}
 				} else {
 					sender.sendMessage(plugin.messages.noPermission);

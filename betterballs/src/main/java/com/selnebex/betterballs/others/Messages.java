@@ -9,12 +9,12 @@ public class Messages {
     private BetterBalls plugin;
     /**
      * Field names do not always match their config keys: invalidTarget reads "Invalid-player",
-     * protectedFromSteal reads "Protected-from-theft" and diplayDisabled reads
+     * protectedFromSteal reads "Protected-from-theft" and displayDisabled reads
      * "Available.Disabled". Check the getString path in reloadMessages, not the field name, when
      * renaming a key.
      */
     public String noPermission,cannotStacked,cannotShiftCraft,onlyMainHand,invalidTarget,reloaded,emptyBall,notOwner,protectedFromSteal,alreadySpawned,petSpawnedCustom,petSpawnedDefault,petCatchedCustom,petCatchedDefault,petNotAround,notSpawned,petInBall,cannotCatch,cannotCatchPermission,cannotSpawn,receivedMessage,gaveMessage,noPermissionCraft,noPermissionSpawn,noPermissionCatch,cooldownSpawnPet,cooldownCatchPet,uniqueOpenedOther,availableOpenedOther,recipeOpenedOther,
-    uniqueDisabled,diplayDisabled,showRecipeDisabled,buildSuccess,buildSuccessOther,buildSuccessOtherExtra,reviveEmptyItem,reviveNotBall,reviveNewBall,reviveFullBall,revivePetAlive,revivePetRevived,revivePetRevivedCustom,notCapturable,spawnDisabledWorld,catchDisabledWorld,invalidEntityType;
+    uniqueDisabled,displayDisabled,showRecipeDisabled,buildSuccess,buildSuccessOther,buildSuccessOtherExtra,reviveEmptyItem,reviveNotBall,reviveNewBall,reviveFullBall,revivePetAlive,revivePetRevived,revivePetRevivedCustom,notCapturable,spawnDisabledWorld,catchDisabledWorld,invalidEntityType;
     public String cannotSpawnInThisRegion,cannotCatchInThisRegion;
     public List<String> helpAdmin,helpUser;
 
@@ -101,7 +101,7 @@ public class Messages {
                 .getString("Messages.Recipe.Opened-other"));
         uniqueDisabled = LocalUtils.colorize(plugin.getFiles().getConfig().get()
                 .getString("Messages.Unique.Disabled"));
-        diplayDisabled = LocalUtils.colorize(plugin.getFiles().getConfig().get()
+        displayDisabled = LocalUtils.colorize(plugin.getFiles().getConfig().get()
                 .getString("Messages.Available.Disabled"));
         showRecipeDisabled = LocalUtils.colorize(plugin.getFiles().getConfig().get()
                 .getString("Messages.Recipe.Show-disabled"));

@@ -420,9 +420,9 @@ public class AlonsoUtils {
                     connection = (HttpsURLConnection) new URL(String.format("https://api.spigotmc.org/legacy/update.php?resource=%s", resourceID)).openConnection();
                     // The 1250 ms connect and read timeouts bound how long a check can hang when
                     // SpigotMC is slow or unreachable.
-                    int timed_out = 1250;
-                    connection.setConnectTimeout(timed_out);
-                    connection.setReadTimeout(timed_out);
+                    int timeout = 1250;
+                    connection.setConnectTimeout(timeout);
+                    connection.setReadTimeout(timeout);
                     String localPluginVersion = plugin.getDescription().getVersion();
                     String spigotPluginVersion = new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine();
                     LocalUtils.logp("Checking for updates...");

@@ -24,20 +24,20 @@ public class WorldGuardUtils {
 
         // Each flag is tried separately so one failing does not stop the other from being
         // registered.
-        boolean ac1 = false,ac2 = false;
+        boolean spawnFlagRegistered = false,catchFlagRegistered = false;
         try {
             // Default true means the flag is allowed unless a region sets it to deny.
-            StateFlag temp1 = new StateFlag("betterballs-cannot-spawn", true);
+            StateFlag spawnFlag = new StateFlag("betterballs-cannot-spawn", true);
             if(newVersion) {
-                WorldGuard.getInstance().getFlagRegistry().register(temp1);
+                WorldGuard.getInstance().getFlagRegistry().register(spawnFlag);
             } else {
-                WorldGuardPlugin.inst().getFlagRegistry().register(temp1);
+                WorldGuardPlugin.inst().getFlagRegistry().register(spawnFlag);
             }
             // The plugin field is set only after register succeeds, so it stays unset if
             // registration throws.
-            plugin.cannotSpawnFlag = temp1;
+            plugin.cannotSpawnFlag = spawnFlag;
             LocalUtils.logp("[WorldGuard] Successfully registered 'betterballs-cannot-spawn' flag!");
-            ac1 = true;
+            spawnFlagRegistered = true;
         } catch (Throwable t) {
             LocalUtils.logp("[WorldGuard] Error registering 'betterballs-cannot-spawn' flag!");
             LocalUtils.logp("[WorldGuard] WorldGuard support will be disabled! Send the following error to the developer.");
@@ -46,15 +46,15 @@ public class WorldGuardUtils {
         }
 
         try {
-            StateFlag temp2 = new StateFlag("betterballs-cannot-catch", true);
+            StateFlag catchFlag = new StateFlag("betterballs-cannot-catch", true);
             if(newVersion) {
-                WorldGuard.getInstance().getFlagRegistry().register(temp2);
+                WorldGuard.getInstance().getFlagRegistry().register(catchFlag);
             } else {
-                WorldGuardPlugin.inst().getFlagRegistry().register(temp2);
+                WorldGuardPlugin.inst().getFlagRegistry().register(catchFlag);
             }
-            plugin.cannotCatchFlag = temp2;
+            plugin.cannotCatchFlag = catchFlag;
             LocalUtils.logp("[WorldGuard] Successfully registered 'betterballs-cannot-catch' flag!");
-            ac2 = true;
+            catchFlagRegistered = true;
         } catch (Throwable t) {
             LocalUtils.logp("[WorldGuard] Error registering 'betterballs-cannot-catch' flag!");
             LocalUtils.logp("[WorldGuard] WorldGuard support will be disabled! Send the following error to the developer.");
@@ -64,7 +64,7 @@ public class WorldGuardUtils {
 
         // Support is enabled only when both flags registered; if just one fails, the other flag is
         // still registered but unused.
-        plugin.worldGuardSupport = (ac1 && ac2);
+        plugin.worldGuardSupport = (spawnFlagRegistered && catchFlagRegistered);
         if(!plugin.worldGuardSupport) {
             // This message also appears when only one of the two flags failed.
             LocalUtils.logp("[WorldGuard] WorldGuard is installed but we couldn't register any of our 2 flags!");
