@@ -1,6 +1,7 @@
 package com.selnebex.betterballs;
 
 import com.selnebex.betterballs.commands.MainCommand;
+import com.selnebex.betterballs.enums.BetterBallsFlag;
 import com.selnebex.betterballs.enums.ServerVersion;
 import com.selnebex.betterballs.libraries.worldguardwrapper.WorldGuardWrapper;
 import com.selnebex.betterballs.libraries.worldguardwrapper.flag.IWrappedFlag;
@@ -629,7 +630,7 @@ public class BetterBalls extends JavaPlugin implements AlonsoUtils.AlonsoPlugin 
                 		if(debugMode) {
     						Bukkit.broadcastMessage("\u00A7c[" + player.getName() + "] \u00A7bChecking catch flag \'" + entry.getKey().getName() + "\' with value: \u00A76" + entry.getValue().toString());
     					}
-                		if(entry.getKey().getName().equals("betterballs-cannot-catch")) {
+                		if(entry.getKey().getName().equals(BetterBallsFlag.CANNOT_CATCH)) {
                 			flag = entry.getKey();
                 			if(entry.getValue() instanceof WrappedState) {
                 				state = (WrappedState)entry.getValue();
@@ -642,18 +643,18 @@ public class BetterBalls extends JavaPlugin implements AlonsoUtils.AlonsoPlugin 
                 	
                 	if(state == null) {
     					if(debugMode) {
-    						Bukkit.broadcastMessage("\u00A7c[" + player.getName() + "] \u00A7eValue of \'" + "betterballs-cannot-catch" + "\' flag is: \u00A7a" + state);
+    						Bukkit.broadcastMessage("\u00A7c[" + player.getName() + "] \u00A7eValue of '" + BetterBallsFlag.CANNOT_CATCH + "' flag is: \u00A7a" + state);
     					}
     					return defaultFlagIfNotSelectedCatch;
                 	}
                 	
 					if(debugMode) {
-						Bukkit.broadcastMessage("\u00A7c[" + player.getName() + "] \u00A7eValue of \'" + "betterballs-cannot-catch" + "\' flag is: \u00A7a" + state + " \u00A7eName: \u00A7a"+flag.getName() + " \u00A7etoString: \u00A7a"+flag.toString() + " \u00A72Class name: \u00A7b" + state.getClass().getName());
+						Bukkit.broadcastMessage("\u00A7c[" + player.getName() + "] \u00A7eValue of '" + BetterBallsFlag.CANNOT_CATCH + "' flag is: \u00A7a" + state + " \u00A7eName: \u00A7a"+flag.getName() + " \u00A7etoString: \u00A7a"+flag.toString() + " \u00A72Class name: \u00A7b" + state.getClass().getName());
 					}
 					return (state == WrappedState.ALLOW);
                 } else {
     				if(debugMode) {
-    					Bukkit.broadcastMessage("\u00A7c[" + player.getName() + "] \u00A7eValue of \'" + "betterballs-cannot-catch" + "\' flag is: \u00A7a" + state+ " \u00A7cNo flags selected specified for the regions.");
+    					Bukkit.broadcastMessage("\u00A7c[" + player.getName() + "] \u00A7eValue of '" + BetterBallsFlag.CANNOT_CATCH + "' flag is: \u00A7a" + state+ " \u00A7cNo flags selected specified for the regions.");
     				}
                 	return defaultFlagIfNotSelectedCatch;
                 }
@@ -685,7 +686,7 @@ public class BetterBalls extends JavaPlugin implements AlonsoUtils.AlonsoPlugin 
                 		if(debugMode) {
     						Bukkit.broadcastMessage("\u00A7c[" + player.getName() + "] \u00A7bChecking spawn flag \'" + entry.getKey().getName() + "\' with value: \u00A76" + entry.getValue().toString());
     					}
-                		if(entry.getKey().getName().equals("betterballs-cannot-spawn")) {
+                		if(entry.getKey().getName().equals(BetterBallsFlag.CANNOT_SPAWN)) {
                 			flag = entry.getKey();
                 			if(entry.getValue() instanceof WrappedState) {
                 				state = (WrappedState)entry.getValue();
@@ -698,18 +699,18 @@ public class BetterBalls extends JavaPlugin implements AlonsoUtils.AlonsoPlugin 
                 	
                 	if(state == null) {
     					if(debugMode) {
-    						Bukkit.broadcastMessage("\u00A7c[" + player.getName() + "] \u00A7eValue of \'" + "betterballs-cannot-spawn" + "\' flag is: \u00A7a" + state);
+    						Bukkit.broadcastMessage("\u00A7c[" + player.getName() + "] \u00A7eValue of '" + BetterBallsFlag.CANNOT_SPAWN + "' flag is: \u00A7a" + state);
     					}
     					return defaultFlagIfNotSelectedSpawn;
                 	}
                 	
 					if(debugMode) {
-						Bukkit.broadcastMessage("\u00A7c[" + player.getName() + "] \u00A7eValue of \'" + "betterballs-cannot-spawn" + "\' flag is: \u00A7a" + state + " \u00A7eName: \u00A7a"+flag.getName() + " \u00A7etoString: \u00A7a"+flag.toString() + " \u00A72Class name: \u00A7b" + state.getClass().getName());
+						Bukkit.broadcastMessage("\u00A7c[" + player.getName() + "] \u00A7eValue of '" + BetterBallsFlag.CANNOT_SPAWN + "' flag is: \u00A7a" + state + " \u00A7eName: \u00A7a"+flag.getName() + " \u00A7etoString: \u00A7a"+flag.toString() + " \u00A72Class name: \u00A7b" + state.getClass().getName());
 					}
 					return (state == WrappedState.ALLOW);
                 } else {
     				if(debugMode) {
-    					Bukkit.broadcastMessage("\u00A7c[" + player.getName() + "] \u00A7eValue of \'" + "betterballs-cannot-spawn" + "\' flag is: \u00A7a" + state+ " \u00A7cNo flags selected specified for the regions.");
+    					Bukkit.broadcastMessage("\u00A7c[" + player.getName() + "] \u00A7eValue of '" + BetterBallsFlag.CANNOT_SPAWN + "' flag is: \u00A7a" + state+ " \u00A7cNo flags selected specified for the regions.");
     				}
                 	return defaultFlagIfNotSelectedSpawn;
                 }

@@ -1,6 +1,7 @@
 package com.selnebex.betterballs.utils;
 
 import com.selnebex.betterballs.BetterBalls;
+import com.selnebex.betterballs.enums.BetterBallsFlag;
 import com.sk89q.worldguard.WorldGuard;
 import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
 import com.sk89q.worldguard.protection.flags.Flag;
@@ -27,7 +28,7 @@ public class WorldGuardUtils {
         boolean spawnFlagRegistered = false,catchFlagRegistered = false;
         try {
             // Default true means the flag is allowed unless a region sets it to deny.
-            StateFlag spawnFlag = new StateFlag("betterballs-cannot-spawn", true);
+            StateFlag spawnFlag = new StateFlag(BetterBallsFlag.CANNOT_SPAWN, true);
             if(newVersion) {
                 WorldGuard.getInstance().getFlagRegistry().register(spawnFlag);
             } else {
@@ -46,7 +47,7 @@ public class WorldGuardUtils {
         }
 
         try {
-            StateFlag catchFlag = new StateFlag("betterballs-cannot-catch", true);
+            StateFlag catchFlag = new StateFlag(BetterBallsFlag.CANNOT_CATCH, true);
             if(newVersion) {
                 WorldGuard.getInstance().getFlagRegistry().register(catchFlag);
             } else {
