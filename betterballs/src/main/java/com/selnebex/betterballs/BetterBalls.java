@@ -484,21 +484,21 @@ public class BetterBalls extends JavaPlugin implements AlonsoUtils.AlonsoPlugin 
 			updated = addConfig(getFiles().getConfig().get(), "Options.Sounds.Teleport", "ENDERMAN_TELEPORT")||updated;
 			updated = addConfig(getFiles().getConfig().get(), "Options.Sounds.Craft", "PICKUP")||updated;
 			
-			updated = addConfig(getFiles().getConfig().get(), "Options.Aliases", Arrays.asList(new String[]{"betterball", "bballs", "bball"}))||updated;
+			updated = addConfig(getFiles().getConfig().get(), "Options.Aliases", Arrays.asList("betterball", "bballs", "bball"))||updated;
 			
-			updated = addConfig(getFiles().getConfig().get(), "Messages.Help.Admin", Arrays.asList(new String[]{
+			updated = addConfig(getFiles().getConfig().get(), "Messages.Help.Admin", Arrays.asList(
                     "&4 /betterballs recipe <player> &f- &cOpen recipe for player",
                     "&4 /betterballs balls <player> &f- &cOpen available balls for player",
                     "&4 /betterballs unique <player> &f- &cOpen unique balls for player",
                     "&4 /betterballs revivepet &f- &cGive ball to player",
                     "&4 /betterballs give <player> &f- &cGive ball to player",
                     "&4 /betterballs build <player> <texture> &f- &cBuild ball for player with texture",
-                    "&4 /betterballs reload &f- &cReload configuration"}))||updated;
+                    "&4 /betterballs reload &f- &cReload configuration"))||updated;
 			
-			updated = addConfig(getFiles().getConfig().get(), "Messages.Help.User", Arrays.asList(new String[]{
+			updated = addConfig(getFiles().getConfig().get(), "Messages.Help.User", Arrays.asList(
                     "&4 /betterballs recipe &f- &cOpen recipe",
                     "&4 /betterballs balls &f- &cOpen available balls",
-                    "&4 /betterballs unique &f- &cOpen unique balls"}))||updated;
+                    "&4 /betterballs unique &f- &cOpen unique balls"))||updated;
 			
 			updated = addConfig(getFiles().getConfig().get(), "Options.Debug-mode", false)||updated;
 			updated = addConfig(getFiles().getConfig().get(), "Messages.Cannot-shift-craft", "&cYou cannot use shift to craft balls ^^")||updated;
@@ -507,13 +507,13 @@ public class BetterBalls extends JavaPlugin implements AlonsoUtils.AlonsoPlugin 
 			updated = addConfig(getFiles().getConfig().get(), "Messages.Cannot-spawn-in-this-region", "&cYou cannot spawn your pet in this region :(")||updated;
 			updated = addConfig(getFiles().getConfig().get(), "Messages.Cannot-catch-in-this-region", "&cYou cannot catch in this region :(")||updated;
 			
-			updated = addConfig(getFiles().getConfig().get(), "Options.WorldGuard.Spawn.Warning", Arrays.asList(new String[]{"Default flag:"," This is the default behavior if the flag is not specified BUT you are inside a WorldGuard region."
-					,"  true - Players can spawn pets.","  false - Players cannot spawn pets."}))||updated;
+			updated = addConfig(getFiles().getConfig().get(), "Options.WorldGuard.Spawn.Warning", Arrays.asList("Default flag:"," This is the default behavior if the flag is not specified BUT you are inside a WorldGuard region."
+					,"  true - Players can spawn pets.","  false - Players cannot spawn pets."))||updated;
 			updated = addConfig(getFiles().getConfig().get(), "Options.WorldGuard.Spawn.Default-flag", true)||updated;
 			
-			updated = addConfig(getFiles().getConfig().get(), "Options.WorldGuard.Catch.Warning", Arrays.asList(new String[]{"Default flag:"," This is the default behavior if the flag is not specified BUT you are inside a WorldGuard region."
+			updated = addConfig(getFiles().getConfig().get(), "Options.WorldGuard.Catch.Warning", Arrays.asList("Default flag:"," This is the default behavior if the flag is not specified BUT you are inside a WorldGuard region."
 					,"  true - Players can catch.","  false - Players cannot catch pets.",
-					"THIS WILL NOT AFFECT WHEN CATCHING YOUR PET BY RIGHT CLICKING AIR AND IF YOUR PET IS NEAR YOU."}))||updated;
+					"THIS WILL NOT AFFECT WHEN CATCHING YOUR PET BY RIGHT CLICKING AIR AND IF YOUR PET IS NEAR YOU."))||updated;
 			updated = addConfig(getFiles().getConfig().get(), "Options.WorldGuard.Catch.Default-flag", true)||updated;
 			
 			// The file is written only when at least one key was added. The header is applied

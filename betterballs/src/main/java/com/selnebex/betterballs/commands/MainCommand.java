@@ -80,7 +80,7 @@ public class MainCommand extends AbstractCommand {
 					// addItem returns the stacks that did not fit. They are dropped at the
 					// target's feet so the ball is never lost.
 					HashMap<Integer, ItemStack> left = target.getInventory()
-							.addItem(new ItemStack[] { plugin.createBall() });
+							.addItem(plugin.createBall());
 					if (!left.isEmpty())
 						left.values().forEach(i -> target.getWorld().dropItemNaturally(target.getLocation(), i));
 					target.sendMessage(plugin.messages.receivedMessage);

@@ -14,7 +14,6 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
-import org.bukkit.inventory.ItemStack;
 
 /**
  * Handles clicks in inventories whose holder is a BetterBallsHolder, using the holder type to pick
@@ -53,7 +52,7 @@ public class InventoryClickListener implements Listener {
 						// every given ball carries a distinct id.
 						nbtItem.setString(NbtTag.BALL_UUID, UUID.randomUUID().toString());
 						player.playSound(player.getLocation(), plugin.successSound, 1, 1);
-						e.getWhoClicked().getInventory().addItem(new ItemStack[]{nbtItem.getItem()});
+						e.getWhoClicked().getInventory().addItem(nbtItem.getItem());
 					}
 				} else {
 					player.playSound(player.getLocation(), plugin.failSound, 1, 1);
@@ -68,7 +67,7 @@ public class InventoryClickListener implements Listener {
 					if(plugin.uniqueBallNbtItems.containsKey(e.getRawSlot())) {
 						UniqueBall uniqueBall = plugin.uniqueBallNbtItems.get(e.getRawSlot());
 						player.playSound(player.getLocation(), plugin.successSound, 1, 1);
-						e.getWhoClicked().getInventory().addItem(new ItemStack[]{plugin.processUnique(uniqueBall)});
+						e.getWhoClicked().getInventory().addItem(plugin.processUnique(uniqueBall));
 					}
 				} else {
 					player.playSound(player.getLocation(), plugin.failSound, 1, 1);
