@@ -354,7 +354,7 @@ public class BetterBalls extends JavaPlugin implements AlonsoUtils.AlonsoPlugin 
 					Material m = Material.valueOf(section.getString("Ingredients."+key));
 					ballRecipe.setIngredient(key.charAt(0), m);
 				}catch(Exception ex) {
-					LocalUtils.logp("&cInvalid ingredient material: \'" + section.getString("Ingredients."+key) + "\'");
+					LocalUtils.logp("&cInvalid ingredient material: '" + section.getString("Ingredients."+key) + "'");
 				}
 			}
 
@@ -628,7 +628,7 @@ public class BetterBalls extends JavaPlugin implements AlonsoUtils.AlonsoPlugin 
                 	// flags are only printed when debug mode is on.
                 	for(Map.Entry<IWrappedFlag<?>, Object> entry : local.entrySet()) {
                 		if(debugMode) {
-    						Bukkit.broadcastMessage("\u00A7c[" + player.getName() + "] \u00A7bChecking catch flag \'" + entry.getKey().getName() + "\' with value: \u00A76" + entry.getValue().toString());
+    						Bukkit.broadcastMessage("\u00A7c[" + player.getName() + "] \u00A7bChecking catch flag '" + entry.getKey().getName() + "' with value: \u00A76" + entry.getValue().toString());
     					}
                 		if(entry.getKey().getName().equals(BetterBallsFlag.CANNOT_CATCH)) {
                 			flag = entry.getKey();
@@ -684,7 +684,7 @@ public class BetterBalls extends JavaPlugin implements AlonsoUtils.AlonsoPlugin 
                 if (!local.isEmpty()) {
                 	for(Map.Entry<IWrappedFlag<?>, Object> entry : local.entrySet()) {
                 		if(debugMode) {
-    						Bukkit.broadcastMessage("\u00A7c[" + player.getName() + "] \u00A7bChecking spawn flag \'" + entry.getKey().getName() + "\' with value: \u00A76" + entry.getValue().toString());
+    						Bukkit.broadcastMessage("\u00A7c[" + player.getName() + "] \u00A7bChecking spawn flag '" + entry.getKey().getName() + "' with value: \u00A76" + entry.getValue().toString());
     					}
                 		if(entry.getKey().getName().equals(BetterBallsFlag.CANNOT_SPAWN)) {
                 			flag = entry.getKey();

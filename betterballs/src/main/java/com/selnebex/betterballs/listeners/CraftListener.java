@@ -41,14 +41,14 @@ public class CraftListener implements Listener {
 				// The cast assumes the clicker is always a player.
 				Player player = (Player)e.getWhoClicked();
 				// A null craft permission, from the "none" config value, means anyone may craft.
-				if(plugin.permissions.craftPermission != null && e.getWhoClicked().hasPermission(plugin.permissions.craftPermission) == false) {
+				if(plugin.permissions.craftPermission != null && !e.getWhoClicked().hasPermission(plugin.permissions.craftPermission)) {
 					e.setCancelled(true);
 					player.sendMessage(plugin.messages.noPermissionCraft);
 					player.playSound(player.getLocation(), plugin.failSound, 1, 1);
 					return;
 				}
 				// Shift-click crafting is refused, so only one result is handled per click.
-				if(e.isShiftClick() == true) {
+				if(e.isShiftClick()) {
 					e.setCancelled(true);
 					player.sendMessage(plugin.messages.cannotShiftCraft);
 					player.playSound(player.getLocation(), plugin.failSound, 1, 1);
@@ -59,7 +59,7 @@ public class CraftListener implements Listener {
 				BallCraftEvent ballCraftEvent = new BallCraftEvent(player, plugin.createBall());
 				plugin.getServer().getPluginManager().callEvent(ballCraftEvent);
 				// On cancel the original recipe result stays in place.
-				if(ballCraftEvent.isCancelled() == true) {
+				if(ballCraftEvent.isCancelled()) {
 					return;
 				}
 				e.setCurrentItem(ballCraftEvent.getBall());
